@@ -84,7 +84,7 @@ public class MineItemAdapter extends BaseAdapter {
 		
 		MineIconInfo mInf = mInfs.get(pos);
 		
-		HttpUtils.onNetAcition(gameIcon, mInf.getUrl(),1);
+		HttpUtils.loadImage(gameIcon, mInf.getUrl(),1);
 		
 		boolean land = AppUtils.isLand(mContext);
 

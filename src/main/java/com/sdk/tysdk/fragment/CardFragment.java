@@ -36,7 +36,7 @@ import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.HttpUtils;
 import com.sdk.tysdk.utils.Ry;
-import com.tygrm.sdk.u.TYRColor;
+import com.sdk.tysdk.utils.DimensionUtil;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -465,8 +465,8 @@ public class CardFragment  extends NewBaseF{
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Margins are given in dp and converted for the screen density: 19 dp on the
                 // sides, 7 dp on top.
-                int horizontalMargin = TYRColor.dip2px(mContext,19);
-                int verticalMargin = TYRColor.dip2px(mContext,7);
+                int horizontalMargin = DimensionUtil.dip2px(mContext,19);
+                int verticalMargin = DimensionUtil.dip2px(mContext,7);
                 layoutParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, 0);
                 showlist.addView(view,layoutParams);
             }

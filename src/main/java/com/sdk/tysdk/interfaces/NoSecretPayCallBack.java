@@ -1,0 +1,8 @@
+package com.sdk.tysdk.interfaces;
+
+public interface NoSecretPayCallBack {
+
+    void confirmPay();
+
+    void goPassManager();
+}

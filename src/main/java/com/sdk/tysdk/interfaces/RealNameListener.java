@@ -1,0 +1,10 @@
+package com.sdk.tysdk.interfaces;
+
+public interface RealNameListener {
+
+    void onSuccess();
+
+    void onFail();
+
+    void onClose();
+}

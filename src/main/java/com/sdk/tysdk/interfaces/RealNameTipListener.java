@@ -1,0 +1,8 @@
+package com.sdk.tysdk.interfaces;
+
+public interface RealNameTipListener {
+
+    void onISee();
+
+    void onPerfect();
+}
