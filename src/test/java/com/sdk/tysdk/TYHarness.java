@@ -54,16 +54,16 @@ public abstract class TYHarness {
         return activity;
     }
 
-    /** Opens tab i and waits for the server's answer. */
-    public static void openTab(TYActivity activity, int i, int answers) {
+    public static void openTab(TYActivity activity, int i) {
         activity.findViewById(new int[]{Ry.id.tysdkn_tab0, Ry.id.tysdkn_tab1, Ry.id.tysdkn_tab2}[i]).performClick();
-        waitForCalls(answers);
+        idle();
     }
 
-    /** Waits until the server has had n calls since the test began and their answers have been handled. */
-    public static void waitForCalls(int n) {
-        waitFor(() -> StubServer.calls.size() >= n);
+    /** The last call to path that the server has had. */
+    public static String lastCall(String path) {
+        waitFor(() -> StubServer.calls.stream().anyMatch(call -> call.startsWith(path)));
         idle();
+        return StubServer.calls.stream().filter(call -> call.startsWith(path)).reduce((a, b) -> b).get();
     }
 
     public static void waitFor(BooleanSupplier done) {

@@ -22,7 +22,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * The SDK's calls to its server. Each posts a form (with the user's token) on a worker thread and
+ * The SDK's calls to its server. Each posts a form with the user's token on a worker thread and
  * answers on the main thread: the server's JSON is {code, msg, data}, code 0 hands data to onSuccess,
  * any other code and any network failure reach onFail.
  */
@@ -32,46 +32,46 @@ public class NetHandler {
     public static String BASE_URL = "http://127.0.0.1:8765/";
 
     public static void getInitData(NewNetCallBack<NewInitSdkBean> callBack) {
-        post("sdk/init", NewInitSdkBean.class, callBack);
+        post("sdk/init", TYAppService.token, NewInitSdkBean.class, callBack);
     }
 
     public static void getUserInfo(NewNetCallBack<TYUserInfo> callBack) {
-        post("user/info", TYUserInfo.class, callBack);
+        post("user/info", TYAppService.token, TYUserInfo.class, callBack);
     }
 
     public static void getActiveListUrl(NewNetCallBack<ActionListBean> callBack) {
-        post("active/list", ActionListBean.class, callBack);
+        post("active/list", TYAppService.token, ActionListBean.class, callBack);
     }
 
     public static void getPayPageIndex(NewNetCallBack<BuyCardBean> callBack) {
-        post("card/index", BuyCardBean.class, callBack);
+        post("card/index", TYAppService.token, BuyCardBean.class, callBack);
     }
 
     public static void createVipCardOrder(int cardId, String paytype, double amount, String pwd,
                                           NewNetCallBack<NewPayResult> callBack) {
-        post("card/order", NewPayResult.class, callBack, "card_id", "" + cardId, "paytype", paytype,
+        post("card/order", TYAppService.token, NewPayResult.class, callBack, "card_id", "" + cardId, "paytype", paytype,
                 "amount", "" + amount, "pwd", pwd);
     }
 
     public static void realName(String token, String name, String idcard, NewNetCallBack<Object> callBack) {
-        post("user/realname", Object.class, callBack, "name", name, "idcard", idcard, "token", token);
+        post("user/realname", token, Object.class, callBack, "name", name, "idcard", idcard);
     }
 
     public static void setPayPassword(String pwd, NewNetCallBack<Object> callBack) {
-        post("user/paypwd", Object.class, callBack, "pwd", pwd);
+        post("user/paypwd", TYAppService.token, Object.class, callBack, "pwd", pwd);
     }
 
     public static void setPayPwdFree(int free, NewNetCallBack<Object> callBack) {
-        post("user/pwdfree", Object.class, callBack, "free", "" + free);
+        post("user/pwdfree", TYAppService.token, Object.class, callBack, "free", "" + free);
     }
 
-    private static <T> void post(final String path, final Class<T> type, final NewNetCallBack<T> callBack,
-                                 final String... params) {
+    private static <T> void post(final String path, final String token, final Class<T> type,
+                                 final NewNetCallBack<T> callBack, final String... params) {
         new Thread(() -> {
             T data = null;
             OnetError error = null;
             try {
-                StringBuilder form = new StringBuilder("token=" + encode(TYAppService.token));
+                StringBuilder form = new StringBuilder("token=" + encode(token));
                 for (int i = 0; i < params.length; i += 2) {
                     form.append('&').append(params[i]).append('=').append(encode(params[i + 1]));
                 }
