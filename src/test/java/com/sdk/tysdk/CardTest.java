@@ -172,7 +172,7 @@ public class CardTest extends TYHarness {
     }
 
     @Test
-    public void errorCodesOpenTheRealNameFormOrTheLimitTipOrShowTheMessage() {
+    public void errorsOpenTheRealNameFormOrTheLimitTipOrShowTheMessage() {
         StubServer.user.put("real", "0");
         TYActivity activity = openCards(start());
         pay(activity, 0, 1);
@@ -195,5 +195,8 @@ public class CardTest extends TYHarness {
         TYAppService.token = "expired";
         pay(activity, 0, 1);
         toast("登录已失效，请重新登录");
+        NetHandler.BASE_URL = "http://127.0.0.1:1/";
+        pay(activity, 0, 1);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("网络错误"));
     }
 }
