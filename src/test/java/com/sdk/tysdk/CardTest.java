@@ -21,6 +21,7 @@ import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.Ry;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,9 +87,14 @@ public class CardTest extends TYHarness {
         waitFor(() -> activity.findViewById(Ry.id.tysdkn_webview) != null);
         WebView page = (WebView) activity.findViewById(Ry.id.tysdkn_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(NetHandler.BASE_URL + "pay.html?order="));
+        activity.findViewById(Ry.id.tysdkn_title).performClick();
+        waitForCards(activity).findViewById(Ry.id.tysdkn_pb_news).performClick();
+        idle();
+        assertEquals("支付金额: 23.92元", message());
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void priceIsTheFirstBuyDiscountRoundedToCentsAndMustBeBelowTheBalance() {
         String page = "{\"balance\": 30, \"firestBuy\": %s, \"cardList\": [{\"id\": 1, \"amount\": 9.99, \"first\": 7},"
                 + " {\"id\": 2, \"amount\": 1, \"first\": 5}, {\"id\": 3, \"amount\": 30}, {\"id\": 4, \"amount\": 0}],"

@@ -42,5 +42,8 @@ public class MineTest extends TYHarness {
             assertEquals(real < 4 ? asList("实名认证", status[real]) : asList("实名认证"), texts(grid.getChildAt(1)));
             assertEquals(asList("我的消息"), texts(grid.getChildAt(2)));
         }
+        StubServer.files.put("init.json", "{\"new_main_item\": [{\"title\": \"修改密码\"}, {\"title\": \"礼包中心\"}]}");
+        com.sdk.tysdk.ui.TYAppService.sNewInitSdkBean = null;
+        assertEquals(2, ((GridView) start().findViewById(Ry.id.tysdkn_mine_gv)).getChildCount());
     }
 }

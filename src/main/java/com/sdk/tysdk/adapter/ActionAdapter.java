@@ -69,16 +69,17 @@ public class ActionAdapter extends BaseAdapter {
 		}
 
 		ActionListBean.ListBean listBean = dataList.get(position);
-		// Recycled rows keep whatever red/blue visibility the previous item left; only stattt 0
-		// hides both, so 1 shows red without hiding blue and 2 shows blue without hiding red. Any
-		// other value leaves both as they were.
+		// stattt 0 hides both badges, 1 shows only red and 2 shows only blue, so a recycled row
+		// keeps no badge of its previous item. Any other value leaves both as they were.
 		if(listBean.stattt == 0){
 			holder.red.setVisibility(View.GONE);
 			holder.blue.setVisibility(View.GONE);
 		}else if(listBean.stattt == 1){
 			holder.red.setVisibility(View.VISIBLE);
+			holder.blue.setVisibility(View.GONE);
 		}else if(listBean.stattt == 2){
 			holder.blue.setVisibility(View.VISIBLE);
+			holder.red.setVisibility(View.GONE);
 		}
 
 

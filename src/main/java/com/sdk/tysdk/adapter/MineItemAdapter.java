@@ -50,9 +50,8 @@ public class MineItemAdapter extends BaseAdapter {
 			return 0;
 		}
 		else{
-			// Always reports 8 cells once the init data exists, whatever the length of the item
-			// list, so getView fails with an index error if the server sends fewer than 8 items.
-			return 8;
+			// At most 8 cells, and no more than the server's item list holds.
+			return Math.min(8, TYAppService.sNewInitSdkBean.getNew_main_item().size());
 		}
 
 	}

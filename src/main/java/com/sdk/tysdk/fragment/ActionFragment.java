@@ -72,6 +72,7 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
                 // Clear first so a repeated load replaces the rows instead of appending
                 // duplicates.
                 dataList.clear();
+                tysdkn_ll_nothing.setVisibility(View.GONE);
                 if (gamePacke!=null){
                     List<ActionListBean.ListBean> rebate_list = gamePacke.getRebate_list();
                     if (rebate_list!=null&&rebate_list.size()>0){
@@ -97,8 +98,8 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
                         dataList.addAll(news_list);
                     }
                 }else {
-                    // The empty placeholder is shown only when the response body is null. Two
-                    // empty lists leave the list blank without the placeholder.
+                    // The empty placeholder is shown only when the response body is null, and hidden
+                    // again by a later load. Two empty lists leave the list blank without it.
                     tysdkn_ll_nothing.setVisibility(View.VISIBLE);
                 }
                 actionAdapter.notifyDataSetChanged();

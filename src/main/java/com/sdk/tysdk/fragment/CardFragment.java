@@ -39,8 +39,10 @@ import com.sdk.tysdk.utils.Ry;
 import com.sdk.tysdk.utils.DimensionUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint("ValidFragment")
 public class CardFragment  extends NewBaseF{
@@ -270,11 +272,11 @@ public class CardFragment  extends NewBaseF{
                     if (firestBuy){
                         discount=card.getFirst()*0.1;
                     }
-                    DecimalFormat df=new DecimalFormat("#.00");
+                    DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     double real_pay_price2 = card.getAmount() * discount;
-                    // "#.00" writes 0.5 as ".50", so a "0" is put in front to make it parse:
-                    // "0.50". For 24, "024.00" parses back to 24.0. This also rounds the price to
-                    // two decimals.
+                    // "#.00" writes 0.5 as ".50", with a point in any locale, so a "0" is put in
+                    // front to make it parse: "0.50". For 24, "024.00" parses back to 24.0. This
+                    // also rounds the price to two decimals.
                     double real_pay_price = Double.parseDouble("0"+df.format(real_pay_price2));
 
                     if (payway.contains("ptb")) {
@@ -336,9 +338,11 @@ public class CardFragment  extends NewBaseF{
             price.setText("我的余额: "+ gamePacke.getBalance());
             boolean firestBuy = gamePacke.isFirestBuy();
             // The clears keep each row's index in these lists equal to its index in payWayList and
-            // cardList.
+            // cardList. A page built again shows row 0 selected, so the selection goes back to it.
             showViews.clear();
             payViews.clear();
+            select_show = 0;
+            select_pay = 0;
             List<PayType> payWayList = gamePacke.getPayWayList();
             if (payWayList!=null)
             for (int i=0;i<payWayList.size();i++)
