@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.ui.TYActivity;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import org.junit.Test;
 
@@ -21,8 +21,8 @@ public class ActionTest extends TYHarness {
 
     private static ListView open(TYActivity activity, int rows) {
         openTab(activity, 1);
-        waitFor(() -> ((ListView) activity.findViewById(Ry.id.tysdkn_action_lv)).getChildCount() == rows);
-        return (ListView) activity.findViewById(Ry.id.tysdkn_action_lv);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.tysdkn_action_lv)).getChildCount() == rows);
+        return (ListView) activity.findViewById(R.id.tysdkn_action_lv);
     }
 
     @Test
@@ -36,13 +36,13 @@ public class ActionTest extends TYHarness {
 
         list.getChildAt(2).performClick();
         idle();
-        WebView page = (WebView) activity.findViewById(Ry.id.tysdkn_webview);
+        WebView page = (WebView) activity.findViewById(R.id.tysdkn_webview);
         assertEquals(NetHandler.BASE_URL + "page.html?name=news1", shadowOf(page).getLastLoadedUrl());
-        TextView title = (TextView) activity.findViewById(Ry.id.tysdkn_title);
+        TextView title = (TextView) activity.findViewById(R.id.tysdkn_title);
         assertEquals("< 活动详情", title.getText().toString());
         title.performClick();
-        waitFor(() -> activity.findViewById(Ry.id.tysdkn_webview) == null);
-        waitFor(() -> ((ListView) activity.findViewById(Ry.id.tysdkn_action_lv)).getChildCount() == 4);
+        waitFor(() -> activity.findViewById(R.id.tysdkn_webview) == null);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.tysdkn_action_lv)).getChildCount() == 4);
     }
 
     @Test
@@ -51,17 +51,17 @@ public class ActionTest extends TYHarness {
         ListView list = open(activity, 4);
         int[][] shown = {{View.VISIBLE, View.GONE, View.VISIBLE}, {View.GONE, View.GONE, View.INVISIBLE},
                 {View.GONE, View.VISIBLE, View.VISIBLE}, {View.GONE, View.GONE, View.INVISIBLE}};
-        int[] views = {Ry.id.tysdkn_save_price_id, Ry.id.tysdkn_yubi_charge_sale_alert, Ry.id.tysdkn_game_pay_vip};
+        int[] views = {R.id.tysdkn_save_price_id, R.id.tysdkn_yubi_charge_sale_alert, R.id.tysdkn_game_pay_vip};
         for (int row = 0; row < 4; row++) {
             for (int v = 0; v < 3; v++) {
                 assertEquals("row " + row + " view " + v, shown[row][v],
                         list.getChildAt(row).findViewById(views[v]).getVisibility());
             }
         }
-        assertEquals(View.GONE, activity.findViewById(Ry.id.tysdkn_ll_nothing).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tysdkn_ll_nothing).getVisibility());
 
         StubServer.files.put("actions.json", "null");
         openTab(activity, 1);
-        waitFor(() -> activity.findViewById(Ry.id.tysdkn_ll_nothing).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.tysdkn_ll_nothing).getVisibility() == View.VISIBLE);
     }
 }

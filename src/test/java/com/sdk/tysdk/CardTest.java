@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -39,16 +39,16 @@ public class CardTest extends TYHarness {
     }
 
     private static TYActivity waitForCards(TYActivity activity) {
-        waitFor(() -> list(activity, Ry.id.tysdkn_ll_gift_info) != null
-                && list(activity, Ry.id.tysdkn_ll_gift_info).getChildCount() > 0);
+        waitFor(() -> list(activity, R.id.tysdkn_ll_gift_info) != null
+                && list(activity, R.id.tysdkn_ll_gift_info).getChildCount() > 0);
         return activity;
     }
 
     /** Picks a card and a pay way, and taps the pay button. */
     private static void pay(TYActivity activity, int card, int way) {
-        list(activity, Ry.id.tysdkn_ll_gift_info).getChildAt(card).performClick();
-        list(activity, Ry.id.tysdkn_cb_current_user).getChildAt(way).performClick();
-        activity.findViewById(Ry.id.tysdkn_pb_news).performClick();
+        list(activity, R.id.tysdkn_ll_gift_info).getChildAt(card).performClick();
+        list(activity, R.id.tysdkn_cb_current_user).getChildAt(way).performClick();
+        activity.findViewById(R.id.tysdkn_pb_news).performClick();
         idle();
     }
 
@@ -73,22 +73,22 @@ public class CardTest extends TYHarness {
     @Test
     public void payingOrdersThePickedCardAndWayAndOpensThePayPage() {
         TYActivity activity = openCards(start());
-        assertEquals("我的余额: 100.0", ((TextView) activity.findViewById(Ry.id.price)).getText().toString());
-        ViewGroup cards = list(activity, Ry.id.tysdkn_ll_gift_info);
+        assertEquals("我的余额: 100.0", ((TextView) activity.findViewById(R.id.price)).getText().toString());
+        ViewGroup cards = list(activity, R.id.tysdkn_ll_gift_info);
         assertEquals(asList("30天", "首开8折", "赠送300宇币", "30.0", "29.9", "元", "5%", " 另赠", "7天", "会员"),
                 texts(cards.getChildAt(0)));
-        ViewGroup ways = list(activity, Ry.id.tysdkn_cb_current_user);
+        ViewGroup ways = list(activity, R.id.tysdkn_cb_current_user);
         pay(activity, 2, 1);
-        assertEquals(View.GONE, cards.getChildAt(0).findViewById(Ry.id.select).getVisibility());
-        assertEquals(View.VISIBLE, cards.getChildAt(2).findViewById(Ry.id.select).getVisibility());
-        assertEquals(View.INVISIBLE, ways.getChildAt(0).findViewById(Ry.id.tysdkn_game_pay_select).getVisibility());
-        assertEquals(View.VISIBLE, ways.getChildAt(1).findViewById(Ry.id.tysdkn_game_pay_select).getVisibility());
+        assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.select).getVisibility());
+        assertEquals(View.VISIBLE, cards.getChildAt(2).findViewById(R.id.select).getVisibility());
+        assertEquals(View.INVISIBLE, ways.getChildAt(0).findViewById(R.id.tysdkn_game_pay_select).getVisibility());
+        assertEquals(View.VISIBLE, ways.getChildAt(1).findViewById(R.id.tysdkn_game_pay_select).getVisibility());
         assertTrue(lastCall("card/order").endsWith("&card_id=3&paytype=alipay&amount=268.2&pwd="));
-        waitFor(() -> activity.findViewById(Ry.id.tysdkn_webview) != null);
-        WebView page = (WebView) activity.findViewById(Ry.id.tysdkn_webview);
+        waitFor(() -> activity.findViewById(R.id.tysdkn_webview) != null);
+        WebView page = (WebView) activity.findViewById(R.id.tysdkn_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(NetHandler.BASE_URL + "pay.html?order="));
-        activity.findViewById(Ry.id.tysdkn_title).performClick();
-        waitForCards(activity).findViewById(Ry.id.tysdkn_pb_news).performClick();
+        activity.findViewById(R.id.tysdkn_title).performClick();
+        waitForCards(activity).findViewById(R.id.tysdkn_pb_news).performClick();
         idle();
         assertEquals("支付金额: 23.92元", message());
     }
@@ -101,9 +101,9 @@ public class CardTest extends TYHarness {
                 + " \"payWayList\": [{\"name\": \"余额\", \"key\": \"ptb\"}]}";
         StubServer.files.put("card.json", String.format(page, true));
         TYActivity activity = openCards(start());
-        ViewGroup cards = list(activity, Ry.id.tysdkn_ll_gift_info);
-        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(Ry.id.discont).getVisibility());
-        assertEquals(View.INVISIBLE, cards.getChildAt(2).findViewById(Ry.id.discont).getVisibility());
+        ViewGroup cards = list(activity, R.id.tysdkn_ll_gift_info);
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.discont).getVisibility());
+        assertEquals(View.INVISIBLE, cards.getChildAt(2).findViewById(R.id.discont).getVisibility());
         pay(activity, 0, 0);
         assertEquals("支付金额: 6.99元", message());
         pay(activity, 1, 0);
@@ -115,8 +115,8 @@ public class CardTest extends TYHarness {
 
         StubServer.files.put("card.json", String.format(page, false));
         openCards(activity);
-        assertEquals(View.GONE, list(activity, Ry.id.tysdkn_ll_gift_info).getChildAt(0)
-                .findViewById(Ry.id.discont).getVisibility());
+        assertEquals(View.GONE, list(activity, R.id.tysdkn_ll_gift_info).getChildAt(0)
+                .findViewById(R.id.discont).getVisibility());
         pay(activity, 0, 0);
         assertEquals("支付金额: 9.99元", message());
     }
@@ -127,13 +127,13 @@ public class CardTest extends TYHarness {
         pay(activity, 0, 0);
         assertEquals("支付金额: 23.92元", message());
         click(AlertDialog.BUTTON_NEUTRAL);
-        activity.findViewById(Ry.id.tysdkn_pay_pwd_btn).performClick();
+        activity.findViewById(R.id.tysdkn_pay_pwd_btn).performClick();
         toast("请输入支付密码");
-        ((EditText) activity.findViewById(Ry.id.tysdkn_pay_pwd_et)).setText("123456");
-        activity.findViewById(Ry.id.tysdkn_pay_pwd_btn).performClick();
+        ((EditText) activity.findViewById(R.id.tysdkn_pay_pwd_et)).setText("123456");
+        activity.findViewById(R.id.tysdkn_pay_pwd_btn).performClick();
         toast("支付密码已设置");
         assertTrue(lastCall("user/paypwd").endsWith("&pwd=123456"));
-        activity.findViewById(Ry.id.tysdkn_title).performClick();
+        activity.findViewById(R.id.tysdkn_title).performClick();
 
         pay(waitForCards(activity), 0, 0);
         AlertDialog passDialog = dialog();
@@ -146,10 +146,10 @@ public class CardTest extends TYHarness {
 
         pay(activity, 0, 0);
         click(AlertDialog.BUTTON_NEUTRAL);
-        activity.findViewById(Ry.id.tysdkn_pwd_free_cb).performClick();
+        activity.findViewById(R.id.tysdkn_pwd_free_cb).performClick();
         toast("已开启免密支付");
         assertEquals(1, TYAppService.pay_pwd_free);
-        activity.findViewById(Ry.id.tysdkn_title).performClick();
+        activity.findViewById(R.id.tysdkn_title).performClick();
         StubServer.paid = true;
         pay(waitForCards(activity), 0, 0);
         click(AlertDialog.BUTTON_POSITIVE);

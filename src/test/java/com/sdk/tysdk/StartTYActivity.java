@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.sdk.tysdk.ui.TYActivity;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import org.junit.Test;
 
@@ -17,9 +17,9 @@ public class StartTYActivity extends TYHarness {
     @Test
     public void printScreen() {
         TYActivity activity = start();
-        GridView grid = (GridView) activity.findViewById(Ry.id.tysdkn_mine_gv);
+        GridView grid = (GridView) activity.findViewById(R.id.tysdkn_mine_gv);
         waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
-        System.out.println("tabs: " + String.join(" | ", texts((View) activity.findViewById(Ry.id.tysdkn_tab0).getParent())));
+        System.out.println("tabs: " + String.join(" | ", texts((View) activity.findViewById(R.id.tysdkn_tab0).getParent())));
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println(String.join("  ", texts(grid.getChildAt(i))));
         }

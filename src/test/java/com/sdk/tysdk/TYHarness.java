@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -49,13 +49,13 @@ public abstract class TYHarness {
     /** TYActivity once its 我的 grid shows the server's items. */
     public static TYActivity start() {
         TYActivity activity = Robolectric.buildActivity(TYActivity.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(Ry.id.tysdkn_mine_gv);
+        GridView grid = (GridView) activity.findViewById(R.id.tysdkn_mine_gv);
         waitFor(() -> grid.getChildCount() > 0);
         return activity;
     }
 
     public static void openTab(TYActivity activity, int i) {
-        activity.findViewById(new int[]{Ry.id.tysdkn_tab0, Ry.id.tysdkn_tab1, Ry.id.tysdkn_tab2}[i]).performClick();
+        activity.findViewById(new int[]{R.id.tysdkn_tab0, R.id.tysdkn_tab1, R.id.tysdkn_tab2}[i]).performClick();
         idle();
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sdk.tysdk.bean.ActionListBean;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import java.util.List;
 
@@ -51,17 +51,17 @@ public class ActionAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if(convertView == null) {
-			convertView = View.inflate(mContext, Ry.layout.tysdkn_action_adpter_item, null);
+			convertView = View.inflate(mContext, R.layout.tysdkn_action_adpter_item, null);
 			holder = new ViewHolder();
-			holder.tysdkn_action_item_ll = (LinearLayout) convertView.findViewById(Ry.id.tysdkn_action_item_ll);
-			holder.tysdkn_action_item_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_action_item_tv);
-			holder.tysdkn_action_item_title_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_action_item_title_tv);
-			holder.tysdkn_action_item_time_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_action_item_time_tv);
-			holder.tysdkn_action_status_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_action_status_tv);
-			holder.tysdkn_game_pay_vip = convertView.findViewById(Ry.id.tysdkn_game_pay_vip);
+			holder.tysdkn_action_item_ll = (LinearLayout) convertView.findViewById(R.id.tysdkn_action_item_ll);
+			holder.tysdkn_action_item_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_item_tv);
+			holder.tysdkn_action_item_title_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_item_title_tv);
+			holder.tysdkn_action_item_time_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_item_time_tv);
+			holder.tysdkn_action_status_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_status_tv);
+			holder.tysdkn_game_pay_vip = convertView.findViewById(R.id.tysdkn_game_pay_vip);
 
-			holder.red = convertView.findViewById(Ry.id.tysdkn_save_price_id);
-			holder.blue = convertView.findViewById(Ry.id.tysdkn_yubi_charge_sale_alert);
+			holder.red = convertView.findViewById(R.id.tysdkn_save_price_id);
+			holder.blue = convertView.findViewById(R.id.tysdkn_yubi_charge_sale_alert);
 			
 			convertView.setTag(holder);
 		} else {

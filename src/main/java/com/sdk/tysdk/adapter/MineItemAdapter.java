@@ -19,7 +19,7 @@ import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.DimensionUtil;
 import com.sdk.tysdk.utils.HttpUtils;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class MineItemAdapter extends BaseAdapter {
 		 LayoutInflater inflater = LayoutInflater.from(mContext);
 		 // A new view is inflated on every call and the recycled view is ignored, so no state
 		 // carries over between cells.
-		 view = inflater.inflate(Ry.layout.tysdkn_fragment_mine_gridview_item,
+		 view = inflater.inflate(R.layout.tysdkn_fragment_mine_gridview_item,
 		 null, false);
 
 		
@@ -70,15 +70,15 @@ public class MineItemAdapter extends BaseAdapter {
 		// and title on each call.
 		List<MineIconInfo> mInfs = getMineIconInfo();
 
-		ImageView gameIcon = (ImageView) view.findViewById(Ry.id.tysdkn_img_game_icon);
+		ImageView gameIcon = (ImageView) view.findViewById(R.id.tysdkn_img_game_icon);
 
 		ImageView sendCredits = (ImageView) view
-				.findViewById(Ry.id.tysdkn_img_send_credits_id);
+				.findViewById(R.id.tysdkn_img_send_credits_id);
 		
-		TextView featureName = (TextView) view.findViewById(Ry.id.tysdkn_text_feature_name_id);
+		TextView featureName = (TextView) view.findViewById(R.id.tysdkn_text_feature_name_id);
 		
-		TextView alertName = (TextView) view.findViewById(Ry.id.tysdkn_text_alert_name_id);
-		TextView text_number_id = (TextView) view.findViewById(Ry.id.text_number_id);
+		TextView alertName = (TextView) view.findViewById(R.id.tysdkn_text_alert_name_id);
+		TextView text_number_id = (TextView) view.findViewById(R.id.text_number_id);
 
 		
 		MineIconInfo mInf = mInfs.get(pos);
@@ -123,7 +123,7 @@ public class MineItemAdapter extends BaseAdapter {
 		}
 
 		sCredits.addRule(RelativeLayout.RIGHT_OF,
-				Ry.id.tysdkn_img_game_icon);
+				R.id.tysdkn_img_game_icon);
 
 		RelativeLayout itemLayout = (RelativeLayout) view;
 		itemLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -239,7 +239,7 @@ public class MineItemAdapter extends BaseAdapter {
 						}
 
 						mInf.setRightIconShow(true);
-						mInf.setRightIconUrl(Ry.drawable.tysdkn_send_credits);
+						mInf.setRightIconUrl(R.drawable.tysdkn_send_credits);
 
 					} else if ("实名认证".equals(bItem.getTitle())) {
 						int s = tyUInf.getReal();
@@ -264,7 +264,7 @@ public class MineItemAdapter extends BaseAdapter {
 						}
 
 						mInf.setRightIconShow(true);
-						mInf.setRightIconUrl(Ry.drawable.tysdkn_send_credits);
+						mInf.setRightIconUrl(R.drawable.tysdkn_send_credits);
 					}
 
 					mLayoutList.add(mInf);

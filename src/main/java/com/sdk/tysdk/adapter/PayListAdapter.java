@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.bean.PayType;
 import com.sdk.tysdk.utils.HttpUtils;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +66,12 @@ public class PayListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
         if(convertView == null){
-            convertView = inflater.inflate(Ry.layout.tysdkn_pay_item, null);
+            convertView = inflater.inflate(R.layout.tysdkn_pay_item, null);
             holder = new ViewHolder();
-            holder.tysdkn_pay_type_img = (ImageView) convertView.findViewById(Ry.id.tysdkn_pay_type_img);
-            holder.tysdkn_pay_type_tv = (TextView) convertView.findViewById(Ry.id.tysdkn_pay_type_tv);
-            holder.tysdkn_pay_type_rl = (RelativeLayout) convertView.findViewById(Ry.id.tysdkn_pay_type_rl);
-            holder.tysdkn_pay_type_sel_img = (ImageView) convertView.findViewById(Ry.id.tysdkn_pay_type_sel_img);
+            holder.tysdkn_pay_type_img = (ImageView) convertView.findViewById(R.id.tysdkn_pay_type_img);
+            holder.tysdkn_pay_type_tv = (TextView) convertView.findViewById(R.id.tysdkn_pay_type_tv);
+            holder.tysdkn_pay_type_rl = (RelativeLayout) convertView.findViewById(R.id.tysdkn_pay_type_rl);
+            holder.tysdkn_pay_type_sel_img = (ImageView) convertView.findViewById(R.id.tysdkn_pay_type_sel_img);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();
@@ -83,10 +83,10 @@ public class PayListAdapter extends BaseAdapter {
         // Both branches set background and tick, so recycled rows never keep the highlight of a
         // previous position.
         if(pos == position ){
-            holder.tysdkn_pay_type_rl.setBackgroundResource(Ry.drawable.tysdkn_recharge_choose_stroke);
+            holder.tysdkn_pay_type_rl.setBackgroundResource(R.drawable.tysdkn_recharge_choose_stroke);
             holder.tysdkn_pay_type_sel_img.setVisibility(View.VISIBLE);
         }else{
-            holder.tysdkn_pay_type_rl.setBackgroundResource(Ry.drawable.tysdkn_recharge_choose_stroke_nor);
+            holder.tysdkn_pay_type_rl.setBackgroundResource(R.drawable.tysdkn_recharge_choose_stroke_nor);
             holder.tysdkn_pay_type_sel_img.setVisibility(View.GONE);
         }
 

@@ -15,7 +15,7 @@ import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(Ry.layout.tysdkn_action_fragment, null, false);
+        View view = inflater.inflate(R.layout.tysdkn_action_fragment, null, false);
         initView(view);
         return view;
     }
@@ -113,8 +113,8 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     }
 
     private void initView(View view) {
-        tysdkn_action_lv = (ListView) view.findViewById(Ry.id.tysdkn_action_lv);
-        tysdkn_ll_nothing = (LinearLayout) view.findViewById(Ry.id.tysdkn_ll_nothing);
+        tysdkn_action_lv = (ListView) view.findViewById(R.id.tysdkn_action_lv);
+        tysdkn_ll_nothing = (LinearLayout) view.findViewById(R.id.tysdkn_ll_nothing);
         dataList = new ArrayList<>();
         // The adapter holds this same dataList instance, so initData changes it in place and then
         // calls notifyDataSetChanged.

@@ -35,7 +35,7 @@ import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.HttpUtils;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 import com.sdk.tysdk.utils.DimensionUtil;
 
 import java.text.DecimalFormat;
@@ -73,7 +73,7 @@ public class CardFragment  extends NewBaseF{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInslanceState) {
-       View view = inflater.inflate(Ry.layout.tysdkn_fragment_card, null);
+       View view = inflater.inflate(R.layout.tysdkn_fragment_card, null);
        intView(view);
         ((TYActivity)getActivity()).clearRedMsg(2);
        return view;
@@ -86,17 +86,17 @@ public class CardFragment  extends NewBaseF{
 
         land = AppUtils.isLand(getContext());
         Log.e(TAG, "intView: "+land );
-        showlist = (LinearLayout) rootView.findViewById(Ry.id.tysdkn_ll_gift_info);
-        paylist = (LinearLayout) rootView.findViewById(Ry.id.tysdkn_cb_current_user);
-        progress =  rootView.findViewById(Ry.id.tysdkn_tv_item_news_title);
-        price = (TextView) rootView.findViewById(Ry.id.price);
-        rootView.findViewById(Ry.id.tysdk_back_ll).setOnClickListener(new View.OnClickListener() {
+        showlist = (LinearLayout) rootView.findViewById(R.id.tysdkn_ll_gift_info);
+        paylist = (LinearLayout) rootView.findViewById(R.id.tysdkn_cb_current_user);
+        progress =  rootView.findViewById(R.id.tysdkn_tv_item_news_title);
+        price = (TextView) rootView.findViewById(R.id.price);
+        rootView.findViewById(R.id.tysdk_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBack();
             }
         });
-        tysdkn_pb_news=rootView.findViewById(Ry.id.tysdkn_pb_news);
+        tysdkn_pb_news=rootView.findViewById(R.id.tysdkn_pb_news);
         initData();
     }
 
@@ -348,10 +348,10 @@ public class CardFragment  extends NewBaseF{
             for (int i=0;i<payWayList.size();i++)
             {
                 PayType payType = payWayList.get(i);
-                final View view = View.inflate(getContext(), Ry.layout.tysdkn_card_payitem, null);
-                ImageView gamePayIcon = (ImageView) view.findViewById(Ry.id.tysdkn_game_pay_icon);
-                TextView gamePayName = (TextView) view.findViewById(Ry.id.tysdkn_game_pay_name);
-                final View gamePaySelect =  view.findViewById(Ry.id.tysdkn_game_pay_select);
+                final View view = View.inflate(getContext(), R.layout.tysdkn_card_payitem, null);
+                ImageView gamePayIcon = (ImageView) view.findViewById(R.id.tysdkn_game_pay_icon);
+                TextView gamePayName = (TextView) view.findViewById(R.id.tysdkn_game_pay_name);
+                final View gamePaySelect =  view.findViewById(R.id.tysdkn_game_pay_select);
                 final int finalI = i;
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -381,26 +381,26 @@ public class CardFragment  extends NewBaseF{
             for (int i=0;i<cardList.size();i++)
             {
                 BuyCardBean.Card data = cardList.get(i);
-                View view = View.inflate(getContext(), Ry.layout.tysdkn_card_item, null);
-                TextView name = (TextView) view.findViewById(Ry.id.name);
-                TextView rawprice = (TextView) view.findViewById(Ry.id.rawprice);
-                TextView price = (TextView) view.findViewById(Ry.id.price);
+                View view = View.inflate(getContext(), R.layout.tysdkn_card_item, null);
+                TextView name = (TextView) view.findViewById(R.id.name);
+                TextView rawprice = (TextView) view.findViewById(R.id.rawprice);
+                TextView price = (TextView) view.findViewById(R.id.price);
                 // Moves the price text for landscape; see extracted.
                 extracted(view, price);
-                TextView discont = (TextView) view.findViewById(Ry.id.discont);
+                TextView discont = (TextView) view.findViewById(R.id.discont);
 
-                View root_a =view.findViewById(Ry.id.root_a);
-                View select =view.findViewById(Ry.id.select);
+                View root_a =view.findViewById(R.id.root_a);
+                View select =view.findViewById(R.id.select);
 
-                final TextView tv2 = (TextView) view.findViewById(Ry.id.tv2);
-                final TextView tv3 = (TextView) view.findViewById(Ry.id.tv3);
-                final TextView tv4 = (TextView) view.findViewById(Ry.id.tv4);
-                final TextView tv5 = (TextView) view.findViewById(Ry.id.tv5);
+                final TextView tv2 = (TextView) view.findViewById(R.id.tv2);
+                final TextView tv3 = (TextView) view.findViewById(R.id.tv3);
+                final TextView tv4 = (TextView) view.findViewById(R.id.tv4);
+                final TextView tv5 = (TextView) view.findViewById(R.id.tv5);
                 tv3.setVisibility(View.GONE);
                 tv4.setVisibility(View.GONE);
                 tv5.setVisibility(View.GONE);
 
-                TextView give = (TextView) view.findViewById(Ry.id.give);
+                TextView give = (TextView) view.findViewById(R.id.give);
                 rawprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 
@@ -410,11 +410,11 @@ public class CardFragment  extends NewBaseF{
 
                 if (i==0)
                 {
-                    root_a.setBackgroundResource(Ry.drawable.bg3);
+                    root_a.setBackgroundResource(R.drawable.bg3);
                     select.setVisibility(View.VISIBLE);
                 }
                 else {
-                    root_a.setBackgroundResource(Ry.drawable.bg4);
+                    root_a.setBackgroundResource(R.drawable.bg4);
                     select.setVisibility(View.GONE);
                 }
 
@@ -490,7 +490,7 @@ public class CardFragment  extends NewBaseF{
             {
 
 
-                final TextView tv6 = (TextView) view.findViewById(Ry.id.tv6);
+                final TextView tv6 = (TextView) view.findViewById(R.id.tv6);
                 RelativeLayout.LayoutParams prlp= (RelativeLayout.LayoutParams) price.getLayoutParams();
                 // Raw pixel margins that replace vertical centering with a top offset.
                 prlp.rightMargin=20;
@@ -517,17 +517,17 @@ public class CardFragment  extends NewBaseF{
     void changeShowList(int i) {
         select_show = i;
         for (View view : showViews) {
-            View root_a = view.findViewById(Ry.id.root_a);
-            View select = view.findViewById(Ry.id.select);
-            root_a.setBackgroundResource(Ry.drawable.bg4);
+            View root_a = view.findViewById(R.id.root_a);
+            View select = view.findViewById(R.id.select);
+            root_a.setBackgroundResource(R.drawable.bg4);
             select.setVisibility(View.GONE);
 
         }
         View view1 = showViews.get(i);
 
-        View root_a = view1.findViewById(Ry.id.root_a);
-        View select = view1.findViewById(Ry.id.select);
-        root_a.setBackgroundResource(Ry.drawable.bg3);
+        View root_a = view1.findViewById(R.id.root_a);
+        View select = view1.findViewById(R.id.select);
+        root_a.setBackgroundResource(R.drawable.bg3);
         select.setVisibility(View.VISIBLE);
     }
 
@@ -539,11 +539,11 @@ public class CardFragment  extends NewBaseF{
     void changePayList(int i){
         select_pay=i;
         for (View view:payViews) {
-            View gamePaySelect =  view.findViewById(Ry.id.tysdkn_game_pay_select);
+            View gamePaySelect =  view.findViewById(R.id.tysdkn_game_pay_select);
             gamePaySelect.setVisibility(View.INVISIBLE);
         }
         View view1 = payViews.get(i);
-        View gamePaySelect =   view1.findViewById(Ry.id.tysdkn_game_pay_select);
+        View gamePaySelect =   view1.findViewById(R.id.tysdkn_game_pay_select);
         gamePaySelect.setVisibility(View.VISIBLE);
     }
 }

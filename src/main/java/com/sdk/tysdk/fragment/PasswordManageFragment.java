@@ -14,7 +14,7 @@ import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.ui.TYAppService;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 /**
  * 密码管理: sets the pay password and switches password-free payment, each saved on the server and in
@@ -42,10 +42,10 @@ public class PasswordManageFragment extends NewBaseF {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Ry.layout.tysdkn_fragment_password, null, false);
-        view.findViewById(Ry.id.tysdkn_title).setOnClickListener(v -> onBack());
-        final EditText pwd = (EditText) view.findViewById(Ry.id.tysdkn_pay_pwd_et);
-        view.findViewById(Ry.id.tysdkn_pay_pwd_btn).setOnClickListener(v -> {
+        View view = inflater.inflate(R.layout.tysdkn_fragment_password, null, false);
+        view.findViewById(R.id.tysdkn_title).setOnClickListener(v -> onBack());
+        final EditText pwd = (EditText) view.findViewById(R.id.tysdkn_pay_pwd_et);
+        view.findViewById(R.id.tysdkn_pay_pwd_btn).setOnClickListener(v -> {
             if (TextUtils.isEmpty(pwd.getText())) {
                 show("请输入支付密码");
                 return;
@@ -53,7 +53,7 @@ public class PasswordManageFragment extends NewBaseF {
             NetHandler.setPayPassword(pwd.getText().toString(),
                     saved(() -> TYAppService.hassetpaypassword = 1, "支付密码已设置"));
         });
-        free = (CheckBox) view.findViewById(Ry.id.tysdkn_pwd_free_cb);
+        free = (CheckBox) view.findViewById(R.id.tysdkn_pwd_free_cb);
         free.setChecked(TYAppService.pay_pwd_free == 1);
         free.setOnClickListener(v -> {
             final int value = free.isChecked() ? 1 : 0;

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 /**
  * A web page with its title; the title bar goes back.
@@ -41,11 +41,11 @@ public class WebViewFragment extends NewBaseF {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(Ry.layout.tysdkn_fragment_webview, null, false);
-        TextView title = (TextView) view.findViewById(Ry.id.tysdkn_title);
+        View view = inflater.inflate(R.layout.tysdkn_fragment_webview, null, false);
+        TextView title = (TextView) view.findViewById(R.id.tysdkn_title);
         title.setText("< " + getArguments().getString("title"));
         title.setOnClickListener(v -> onBack());
-        WebView webView = (WebView) view.findViewById(Ry.id.tysdkn_webview);
+        WebView webView = (WebView) view.findViewById(R.id.tysdkn_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("url"));

@@ -22,7 +22,7 @@ import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.utils.AppUtils;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 /**
  * The user centre: tabs 0 我的 (the feature grid), 1 活动 and 2 月卡, each with a red dot until its page is
@@ -30,8 +30,8 @@ import com.sdk.tysdk.utils.Ry;
  */
 public class TYActivity extends Activity implements OnFragJumpListener, TYEvent.Subscriber {
 
-    private static final int[] TABS = {Ry.id.tysdkn_tab0, Ry.id.tysdkn_tab1, Ry.id.tysdkn_tab2};
-    private static final int[] DOTS = {Ry.id.tysdkn_dot0, Ry.id.tysdkn_dot1, Ry.id.tysdkn_dot2};
+    private static final int[] TABS = {R.id.tysdkn_tab0, R.id.tysdkn_tab1, R.id.tysdkn_tab2};
+    private static final int[] DOTS = {R.id.tysdkn_dot0, R.id.tysdkn_dot1, R.id.tysdkn_dot2};
 
     private MineItemAdapter mineItemAdapter;
     private GridView mineGrid;
@@ -39,9 +39,9 @@ public class TYActivity extends Activity implements OnFragJumpListener, TYEvent.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Ry.layout.tysdkn_activity);
+        setContentView(R.layout.tysdkn_activity);
         mineItemAdapter = new MineItemAdapter(this);
-        mineGrid = (GridView) findViewById(Ry.id.tysdkn_mine_gv);
+        mineGrid = (GridView) findViewById(R.id.tysdkn_mine_gv);
         mineGrid.setAdapter(mineItemAdapter);
         for (int i = 0; i < TABS.length; i++) {
             final int tab = i;
@@ -80,14 +80,14 @@ public class TYActivity extends Activity implements OnFragJumpListener, TYEvent.
         manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mineGrid.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment current = manager.findFragmentById(Ry.id.tysdkn_content);
+        Fragment current = manager.findFragmentById(R.id.tysdkn_content);
         if (current != null) {
             transaction.remove(current);
         }
         if (i == 1) {
-            transaction.add(Ry.id.tysdkn_content, ActionFragment.newInstance(this), ActionFragment.TAG);
+            transaction.add(R.id.tysdkn_content, ActionFragment.newInstance(this), ActionFragment.TAG);
         } else if (i == 2) {
-            transaction.add(Ry.id.tysdkn_content, CardFragment.newInstance(this), CardFragment.TAG);
+            transaction.add(R.id.tysdkn_content, CardFragment.newInstance(this), CardFragment.TAG);
         }
         transaction.commit();
     }
@@ -99,7 +99,7 @@ public class TYActivity extends Activity implements OnFragJumpListener, TYEvent.
 
     @Override
     public void onJump(Fragment fragment, String tag, String msg) {
-        getFragmentManager().beginTransaction().replace(Ry.id.tysdkn_content, fragment, tag).addToBackStack(tag)
+        getFragmentManager().beginTransaction().replace(R.id.tysdkn_content, fragment, tag).addToBackStack(tag)
                 .commit();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.sdk.tysdk.TYHarness;
 import com.sdk.tysdk.bean.PayType;
-import com.sdk.tysdk.utils.Ry;
+import com.sdk.tysdk.utils.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +41,7 @@ public class PayListAdapterTest extends TYHarness {
     private static void assertChosen(ListView list, int chosen) {
         for (int i = 0; i < 3; i++) {
             assertEquals(i == chosen ? View.VISIBLE : View.GONE,
-                    list.getChildAt(i).findViewById(Ry.id.tysdkn_pay_type_sel_img).getVisibility());
+                    list.getChildAt(i).findViewById(R.id.tysdkn_pay_type_sel_img).getVisibility());
         }
     }
 }
