@@ -22,7 +22,7 @@ public class ActionTest extends TYHarness {
     private static ListView open(TYActivity activity, int rows) {
         openTab(activity, 1);
         waitFor(() -> ((ListView) activity.findViewById(R.id.tysdkn_action_lv)).getChildCount() == rows);
-        return (ListView) activity.findViewById(R.id.tysdkn_action_lv);
+        return activity.findViewById(R.id.tysdkn_action_lv);
     }
 
     @Test
@@ -36,9 +36,9 @@ public class ActionTest extends TYHarness {
 
         list.getChildAt(2).performClick();
         idle();
-        WebView page = (WebView) activity.findViewById(R.id.tysdkn_webview);
+        WebView page = activity.findViewById(R.id.tysdkn_webview);
         assertEquals(NetHandler.BASE_URL + "page.html?name=news1", shadowOf(page).getLastLoadedUrl());
-        TextView title = (TextView) activity.findViewById(R.id.tysdkn_title);
+        TextView title = activity.findViewById(R.id.tysdkn_title);
         assertEquals("< 活动详情", title.getText().toString());
         title.performClick();
         waitFor(() -> activity.findViewById(R.id.tysdkn_webview) == null);

@@ -30,7 +30,7 @@ import stub.StubServer;
 public class CardTest extends TYHarness {
 
     private static ViewGroup list(TYActivity activity, int id) {
-        return (ViewGroup) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private static TYActivity openCards(TYActivity activity) {
@@ -85,7 +85,7 @@ public class CardTest extends TYHarness {
         assertEquals(View.VISIBLE, ways.getChildAt(1).findViewById(R.id.tysdkn_game_pay_select).getVisibility());
         assertTrue(lastCall("card/order").endsWith("&card_id=3&paytype=alipay&amount=268.2&pwd="));
         waitFor(() -> activity.findViewById(R.id.tysdkn_webview) != null);
-        WebView page = (WebView) activity.findViewById(R.id.tysdkn_webview);
+        WebView page = activity.findViewById(R.id.tysdkn_webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(NetHandler.BASE_URL + "pay.html?order="));
         activity.findViewById(R.id.tysdkn_title).performClick();
         waitForCards(activity).findViewById(R.id.tysdkn_pb_news).performClick();

@@ -17,7 +17,7 @@ public class StartTYActivity extends TYHarness {
     @Test
     public void printScreen() {
         TYActivity activity = start();
-        GridView grid = (GridView) activity.findViewById(R.id.tysdkn_mine_gv);
+        GridView grid = activity.findViewById(R.id.tysdkn_mine_gv);
         waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
         System.out.println("tabs: " + String.join(" | ", texts((View) activity.findViewById(R.id.tysdkn_tab0).getParent())));
         for (int i = 0; i < grid.getChildCount(); i++) {

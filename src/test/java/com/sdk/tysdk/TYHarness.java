@@ -49,7 +49,7 @@ public abstract class TYHarness {
     /** TYActivity once its 我的 grid shows the server's items. */
     public static TYActivity start() {
         TYActivity activity = Robolectric.buildActivity(TYActivity.class).setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.tysdkn_mine_gv);
+        GridView grid = activity.findViewById(R.id.tysdkn_mine_gv);
         waitFor(() -> grid.getChildCount() > 0);
         return activity;
     }

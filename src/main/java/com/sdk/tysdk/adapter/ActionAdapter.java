@@ -53,11 +53,11 @@ public class ActionAdapter extends BaseAdapter {
 		if(convertView == null) {
 			convertView = View.inflate(mContext, R.layout.tysdkn_action_adpter_item, null);
 			holder = new ViewHolder();
-			holder.tysdkn_action_item_ll = (LinearLayout) convertView.findViewById(R.id.tysdkn_action_item_ll);
-			holder.tysdkn_action_item_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_item_tv);
-			holder.tysdkn_action_item_title_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_item_title_tv);
-			holder.tysdkn_action_item_time_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_item_time_tv);
-			holder.tysdkn_action_status_tv = (TextView) convertView.findViewById(R.id.tysdkn_action_status_tv);
+			holder.tysdkn_action_item_ll = convertView.findViewById(R.id.tysdkn_action_item_ll);
+			holder.tysdkn_action_item_tv = convertView.findViewById(R.id.tysdkn_action_item_tv);
+			holder.tysdkn_action_item_title_tv = convertView.findViewById(R.id.tysdkn_action_item_title_tv);
+			holder.tysdkn_action_item_time_tv = convertView.findViewById(R.id.tysdkn_action_item_time_tv);
+			holder.tysdkn_action_status_tv = convertView.findViewById(R.id.tysdkn_action_status_tv);
 			holder.tysdkn_game_pay_vip = convertView.findViewById(R.id.tysdkn_game_pay_vip);
 
 			holder.red = convertView.findViewById(R.id.tysdkn_save_price_id);

@@ -70,15 +70,15 @@ public class MineItemAdapter extends BaseAdapter {
 		// and title on each call.
 		List<MineIconInfo> mInfs = getMineIconInfo();
 
-		ImageView gameIcon = (ImageView) view.findViewById(R.id.tysdkn_img_game_icon);
+		ImageView gameIcon = view.findViewById(R.id.tysdkn_img_game_icon);
 
-		ImageView sendCredits = (ImageView) view
+		ImageView sendCredits = view
 				.findViewById(R.id.tysdkn_img_send_credits_id);
 		
-		TextView featureName = (TextView) view.findViewById(R.id.tysdkn_text_feature_name_id);
+		TextView featureName = view.findViewById(R.id.tysdkn_text_feature_name_id);
 		
-		TextView alertName = (TextView) view.findViewById(R.id.tysdkn_text_alert_name_id);
-		TextView text_number_id = (TextView) view.findViewById(R.id.text_number_id);
+		TextView alertName = view.findViewById(R.id.tysdkn_text_alert_name_id);
+		TextView text_number_id = view.findViewById(R.id.text_number_id);
 
 		
 		MineIconInfo mInf = mInfs.get(pos);

@@ -68,10 +68,10 @@ public class PayListAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = inflater.inflate(R.layout.tysdkn_pay_item, null);
             holder = new ViewHolder();
-            holder.tysdkn_pay_type_img = (ImageView) convertView.findViewById(R.id.tysdkn_pay_type_img);
-            holder.tysdkn_pay_type_tv = (TextView) convertView.findViewById(R.id.tysdkn_pay_type_tv);
-            holder.tysdkn_pay_type_rl = (RelativeLayout) convertView.findViewById(R.id.tysdkn_pay_type_rl);
-            holder.tysdkn_pay_type_sel_img = (ImageView) convertView.findViewById(R.id.tysdkn_pay_type_sel_img);
+            holder.tysdkn_pay_type_img = convertView.findViewById(R.id.tysdkn_pay_type_img);
+            holder.tysdkn_pay_type_tv = convertView.findViewById(R.id.tysdkn_pay_type_tv);
+            holder.tysdkn_pay_type_rl = convertView.findViewById(R.id.tysdkn_pay_type_rl);
+            holder.tysdkn_pay_type_sel_img = convertView.findViewById(R.id.tysdkn_pay_type_sel_img);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -113,8 +113,8 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     }
 
     private void initView(View view) {
-        tysdkn_action_lv = (ListView) view.findViewById(R.id.tysdkn_action_lv);
-        tysdkn_ll_nothing = (LinearLayout) view.findViewById(R.id.tysdkn_ll_nothing);
+        tysdkn_action_lv = view.findViewById(R.id.tysdkn_action_lv);
+        tysdkn_ll_nothing = view.findViewById(R.id.tysdkn_ll_nothing);
         dataList = new ArrayList<>();
         // The adapter holds this same dataList instance, so initData changes it in place and then
         // calls notifyDataSetChanged.

@@ -86,10 +86,10 @@ public class CardFragment  extends NewBaseF{
 
         land = AppUtils.isLand(getContext());
         Log.e(TAG, "intView: "+land );
-        showlist = (LinearLayout) rootView.findViewById(R.id.tysdkn_ll_gift_info);
-        paylist = (LinearLayout) rootView.findViewById(R.id.tysdkn_cb_current_user);
+        showlist = rootView.findViewById(R.id.tysdkn_ll_gift_info);
+        paylist = rootView.findViewById(R.id.tysdkn_cb_current_user);
         progress =  rootView.findViewById(R.id.tysdkn_tv_item_news_title);
-        price = (TextView) rootView.findViewById(R.id.price);
+        price = rootView.findViewById(R.id.price);
         rootView.findViewById(R.id.tysdk_back_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -349,8 +349,8 @@ public class CardFragment  extends NewBaseF{
             {
                 PayType payType = payWayList.get(i);
                 final View view = View.inflate(getContext(), R.layout.tysdkn_card_payitem, null);
-                ImageView gamePayIcon = (ImageView) view.findViewById(R.id.tysdkn_game_pay_icon);
-                TextView gamePayName = (TextView) view.findViewById(R.id.tysdkn_game_pay_name);
+                ImageView gamePayIcon = view.findViewById(R.id.tysdkn_game_pay_icon);
+                TextView gamePayName = view.findViewById(R.id.tysdkn_game_pay_name);
                 final View gamePaySelect =  view.findViewById(R.id.tysdkn_game_pay_select);
                 final int finalI = i;
                 view.setOnClickListener(new View.OnClickListener() {
@@ -382,25 +382,25 @@ public class CardFragment  extends NewBaseF{
             {
                 BuyCardBean.Card data = cardList.get(i);
                 View view = View.inflate(getContext(), R.layout.tysdkn_card_item, null);
-                TextView name = (TextView) view.findViewById(R.id.name);
-                TextView rawprice = (TextView) view.findViewById(R.id.rawprice);
-                TextView price = (TextView) view.findViewById(R.id.price);
+                TextView name = view.findViewById(R.id.name);
+                TextView rawprice = view.findViewById(R.id.rawprice);
+                TextView price = view.findViewById(R.id.price);
                 // Moves the price text for landscape; see extracted.
                 extracted(view, price);
-                TextView discont = (TextView) view.findViewById(R.id.discont);
+                TextView discont = view.findViewById(R.id.discont);
 
                 View root_a =view.findViewById(R.id.root_a);
                 View select =view.findViewById(R.id.select);
 
-                final TextView tv2 = (TextView) view.findViewById(R.id.tv2);
-                final TextView tv3 = (TextView) view.findViewById(R.id.tv3);
-                final TextView tv4 = (TextView) view.findViewById(R.id.tv4);
-                final TextView tv5 = (TextView) view.findViewById(R.id.tv5);
+                final TextView tv2 = view.findViewById(R.id.tv2);
+                final TextView tv3 = view.findViewById(R.id.tv3);
+                final TextView tv4 = view.findViewById(R.id.tv4);
+                final TextView tv5 = view.findViewById(R.id.tv5);
                 tv3.setVisibility(View.GONE);
                 tv4.setVisibility(View.GONE);
                 tv5.setVisibility(View.GONE);
 
-                TextView give = (TextView) view.findViewById(R.id.give);
+                TextView give = view.findViewById(R.id.give);
                 rawprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
 
@@ -490,7 +490,7 @@ public class CardFragment  extends NewBaseF{
             {
 
 
-                final TextView tv6 = (TextView) view.findViewById(R.id.tv6);
+                final TextView tv6 = view.findViewById(R.id.tv6);
                 RelativeLayout.LayoutParams prlp= (RelativeLayout.LayoutParams) price.getLayoutParams();
                 // Raw pixel margins that replace vertical centering with a top offset.
                 prlp.rightMargin=20;

@@ -44,7 +44,7 @@ public class PasswordManageFragment extends NewBaseF {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tysdkn_fragment_password, null, false);
         view.findViewById(R.id.tysdkn_title).setOnClickListener(v -> onBack());
-        final EditText pwd = (EditText) view.findViewById(R.id.tysdkn_pay_pwd_et);
+        final EditText pwd = view.findViewById(R.id.tysdkn_pay_pwd_et);
         view.findViewById(R.id.tysdkn_pay_pwd_btn).setOnClickListener(v -> {
             if (TextUtils.isEmpty(pwd.getText())) {
                 show("请输入支付密码");
@@ -53,7 +53,7 @@ public class PasswordManageFragment extends NewBaseF {
             NetHandler.setPayPassword(pwd.getText().toString(),
                     saved(() -> TYAppService.hassetpaypassword = 1, "支付密码已设置"));
         });
-        free = (CheckBox) view.findViewById(R.id.tysdkn_pwd_free_cb);
+        free = view.findViewById(R.id.tysdkn_pwd_free_cb);
         free.setChecked(TYAppService.pay_pwd_free == 1);
         free.setOnClickListener(v -> {
             final int value = free.isChecked() ? 1 : 0;

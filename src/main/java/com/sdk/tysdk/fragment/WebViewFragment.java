@@ -42,10 +42,10 @@ public class WebViewFragment extends NewBaseF {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tysdkn_fragment_webview, null, false);
-        TextView title = (TextView) view.findViewById(R.id.tysdkn_title);
+        TextView title = view.findViewById(R.id.tysdkn_title);
         title.setText("< " + getArguments().getString("title"));
         title.setOnClickListener(v -> onBack());
-        WebView webView = (WebView) view.findViewById(R.id.tysdkn_webview);
+        WebView webView = view.findViewById(R.id.tysdkn_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("url"));

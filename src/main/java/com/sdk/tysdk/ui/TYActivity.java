@@ -41,7 +41,7 @@ public class TYActivity extends Activity implements OnFragJumpListener, TYEvent.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tysdkn_activity);
         mineItemAdapter = new MineItemAdapter(this);
-        mineGrid = (GridView) findViewById(R.id.tysdkn_mine_gv);
+        mineGrid = findViewById(R.id.tysdkn_mine_gv);
         mineGrid.setAdapter(mineItemAdapter);
         for (int i = 0; i < TABS.length; i++) {
             final int tab = i;
