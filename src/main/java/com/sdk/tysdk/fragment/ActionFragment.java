@@ -68,13 +68,13 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
     private void initData() {
         NetHandler.getActiveListUrl(new NewNetCallBack<ActionListBean>() {
             @Override
-            public void onSuccess(ActionListBean gamePacke) {
+            public void onSuccess(ActionListBean actionList) {
                 // Clear first so a repeated load replaces the rows instead of appending
                 // duplicates.
                 dataList.clear();
                 tysdkn_ll_nothing.setVisibility(View.GONE);
-                if (gamePacke!=null){
-                    List<ActionListBean.ListBean> rebate_list = gamePacke.getRebate_list();
+                if (actionList!=null){
+                    List<ActionListBean.ListBean> rebate_list = actionList.getRebate_list();
                     if (rebate_list!=null&&rebate_list.size()>0){
                         ActionListBean.ListBean listBean = rebate_list.get(0);
                         // Only the first rebate row gets stattt 1 and only the first news row gets
@@ -83,7 +83,7 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
                         listBean.stattt = 1;
                         rebate_list.set(0, listBean);
                     }
-                    List<ActionListBean.ListBean> news_list = gamePacke.getNews_list();
+                    List<ActionListBean.ListBean> news_list = actionList.getNews_list();
                     if (news_list!=null&&news_list.size()>0){
                         ActionListBean.ListBean listBean = news_list.get(0);
                         listBean.stattt = 2;

@@ -72,9 +72,9 @@ public class CardFragment  extends NewBaseF{
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInslanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
        View view = inflater.inflate(R.layout.tysdkn_fragment_card, null);
-       intView(view);
+       initView(view);
         ((TYActivity)getActivity()).clearRedMsg(2);
        return view;
    }
@@ -82,10 +82,10 @@ public class CardFragment  extends NewBaseF{
 
     LinearLayout paylist;
     View progress;
-    private void intView(View rootView) {
+    private void initView(View rootView) {
 
         land = AppUtils.isLand(getContext());
-        Log.e(TAG, "intView: "+land );
+        Log.e(TAG, "initView: "+land );
         showlist = rootView.findViewById(R.id.tysdkn_ll_gift_info);
         paylist = rootView.findViewById(R.id.tysdkn_cb_current_user);
         progress =  rootView.findViewById(R.id.tysdkn_tv_item_news_title);
@@ -109,10 +109,10 @@ public class CardFragment  extends NewBaseF{
         }else {
             NetHandler.getPayPageIndex(new NewNetCallBack<BuyCardBean>() {
                 @Override
-                public void onSuccess(BuyCardBean gamePacke) {
+                public void onSuccess(BuyCardBean buyCardBean) {
                     progress.setVisibility(View.GONE);
-                    if (gamePacke != null) {
-                        setListData(gamePacke);
+                    if (buyCardBean != null) {
+                        setListData(buyCardBean);
                     }
                 }
 
@@ -131,7 +131,7 @@ public class CardFragment  extends NewBaseF{
      * containing "weixin" need WeChat installed first. tytpwd is the entered pay password, or ""
      * when no password is asked.
      */
-    void pay123(int cardId,String paytype,double amount,String tytpwd) {
+    void createOrder(int cardId,String paytype,double amount,String tytpwd) {
         if (!HttpUtils.isNetWorkConneted(getActivity())) {
             AppUtils.show(getActivity(), "请检查网络");
             return;
@@ -145,15 +145,15 @@ public class CardFragment  extends NewBaseF{
 
         NetHandler.createVipCardOrder(cardId, paytype, amount,tytpwd, new NewNetCallBack<NewPayResult>() {
             @Override
-            public void onSuccess(NewPayResult gamePacke) {
+            public void onSuccess(NewPayResult payResult) {
                 Dialogs.cleanDialog();
-                if (gamePacke != null) {
-                    NewPayResult.Payconfig payconfig = gamePacke.getPayconfig();
+                if (payResult != null) {
+                    NewPayResult.Payconfig payconfig = payResult.getPayconfig();
                     // Balance payments report their result from status alone. Other types either
                     // finish directly or hand off to a web page.
                     if (paytype.contains("ptb"))
                     {
-                        if (gamePacke.getStatus() == 1) {
+                        if (payResult.getStatus() == 1) {
                             show("支付成功");
                         } else {
                             show("支付失败");
@@ -164,7 +164,7 @@ public class CardFragment  extends NewBaseF{
                         // payment page, so the SDK is told to finish. Any other status shows
                         // nothing.
                         if (payconfig == null) {
-                            int status = gamePacke.getStatus();
+                            int status = payResult.getStatus();
                             if (status == 1) {
                                 show("支付成功");
                                 TYEvent.getDefault().post(new FinishSDkEvent());
@@ -245,11 +245,11 @@ public class CardFragment  extends NewBaseF{
     List<View> showViews = new ArrayList<>();
     List<View> payViews = new ArrayList<>();
     @SuppressLint("SetTextI18n")
-    private void setListData(BuyCardBean gamePacke) {
-        if (gamePacke != null) {
+    private void setListData(BuyCardBean buyCardBean) {
+        if (buyCardBean != null) {
 
-            mBuyCardBean = gamePacke;
-            double balance = gamePacke.getBalance();
+            mBuyCardBean = buyCardBean;
+            double balance = buyCardBean.getBalance();
             // The handler reads mBuyCardBean at click time, so it always uses the latest loaded
             // page. select_show and select_pay index cardList and payWayList in the same order
             // their rows were built.
@@ -292,7 +292,7 @@ public class CardFragment  extends NewBaseF{
                                 if (real_pay_price==0)
                                 {
 
-                                    pay123(card.getId(),payway, real_pay_price,"");
+                                    createOrder(card.getId(),payway, real_pay_price,"");
                                 }else {
 
                                     Dialogs.showTYPayNoSecretDialog(getActivity(), "" + real_pay_price, new NoSecretPayCallBack() {
@@ -300,7 +300,7 @@ public class CardFragment  extends NewBaseF{
                                         @Override
                                         public void confirmPay() {                                                    //支付请求
                                             Dialogs.showLoadingDialog(getActivity());
-                                            pay123(card.getId(),payway, real_pay_price,"");
+                                            createOrder(card.getId(),payway, real_pay_price,"");
                                         }
 
                                         @Override
@@ -315,7 +315,7 @@ public class CardFragment  extends NewBaseF{
                                 Dialogs.showTYPayPassDialog(getActivity(), "" + real_pay_price, true, new PayPassCallBack() {
                                     @Override
                                     public void pay(String resultStr) {
-                                        pay123(card.getId(),payway, real_pay_price, resultStr);
+                                        createOrder(card.getId(),payway, real_pay_price, resultStr);
                                     }
                                     @Override
                                     public void forget() {
@@ -331,19 +331,19 @@ public class CardFragment  extends NewBaseF{
                     else {
                         // Payment types other than balance go straight to ordering, with no
                         // confirmation or password.
-                        pay123(card.getId(),payway, real_pay_price,"");
+                        createOrder(card.getId(),payway, real_pay_price,"");
                     }
                 }
             });
-            price.setText("我的余额: "+ gamePacke.getBalance());
-            boolean firestBuy = gamePacke.isFirestBuy();
+            price.setText("我的余额: "+ buyCardBean.getBalance());
+            boolean firestBuy = buyCardBean.isFirestBuy();
             // The clears keep each row's index in these lists equal to its index in payWayList and
             // cardList. A page built again shows row 0 selected, so the selection goes back to it.
             showViews.clear();
             payViews.clear();
             select_show = 0;
             select_pay = 0;
-            List<PayType> payWayList = gamePacke.getPayWayList();
+            List<PayType> payWayList = buyCardBean.getPayWayList();
             if (payWayList!=null)
             for (int i=0;i<payWayList.size();i++)
             {
@@ -376,7 +376,7 @@ public class CardFragment  extends NewBaseF{
                 payViews.add(view);
                 paylist.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
-            List<BuyCardBean.Card> cardList = gamePacke.getCardList();
+            List<BuyCardBean.Card> cardList = buyCardBean.getCardList();
             if (cardList != null)
             for (int i=0;i<cardList.size();i++)
             {
@@ -385,8 +385,8 @@ public class CardFragment  extends NewBaseF{
                 TextView name = view.findViewById(R.id.name);
                 TextView rawprice = view.findViewById(R.id.rawprice);
                 TextView price = view.findViewById(R.id.price);
-                // Moves the price text for landscape; see extracted.
-                extracted(view, price);
+                // Moves the price text for landscape; see alignPriceForLand.
+                alignPriceForLand(view, price);
                 TextView discont = view.findViewById(R.id.discont);
 
                 View root_a =view.findViewById(R.id.root_a);
@@ -484,7 +484,7 @@ public class CardFragment  extends NewBaseF{
      * Only in landscape. RelativeLayout.LayoutParams.removeRule exists from API 17, so older
      * devices keep the layout as inflated.
      */
-    private void extracted(View view, TextView price) {
+    private void alignPriceForLand(View view, TextView price) {
         if (land) {
             if (Build.VERSION.SDK_INT>=17)
             {
