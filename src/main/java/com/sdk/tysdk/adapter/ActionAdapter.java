@@ -69,15 +69,15 @@ public class ActionAdapter extends BaseAdapter {
 		}
 
 		ActionListBean.ListBean listBean = dataList.get(position);
-		// stattt 0 hides both badges, 1 shows only red and 2 shows only blue, so a recycled row
+		// badge 0 hides both badges, 1 shows only red and 2 shows only blue, so a recycled row
 		// keeps no badge of its previous item. Any other value leaves both as they were.
-		if(listBean.stattt == 0){
+		if(listBean.badge == 0){
 			holder.red.setVisibility(View.GONE);
 			holder.blue.setVisibility(View.GONE);
-		}else if(listBean.stattt == 1){
+		}else if(listBean.badge == 1){
 			holder.red.setVisibility(View.VISIBLE);
 			holder.blue.setVisibility(View.GONE);
-		}else if(listBean.stattt == 2){
+		}else if(listBean.badge == 2){
 			holder.blue.setVisibility(View.VISIBLE);
 			holder.red.setVisibility(View.GONE);
 		}

@@ -39,7 +39,7 @@ public class MineItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
@@ -149,7 +149,7 @@ public class MineItemAdapter extends BaseAdapter {
 			alertName.setVisibility(View.VISIBLE);
 		}
 
-		if (mInf.getNew_main_item() > 0) {
+		if (mInf.getIntegral() > 0) {
             sendCredits.setVisibility(View.VISIBLE);
     	}else{
             sendCredits.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class MineItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
@@ -224,7 +224,7 @@ public class MineItemAdapter extends BaseAdapter {
 					MineIconInfo mInf = new MineIconInfo();
 					mInf.setUrl(bItem.getImg());
 					mInf.setFeatureName(bItem.getTitle());
-					mInf.setNew_main_item(bItem.getIntegral());
+					mInf.setIntegral(bItem.getIntegral());
 
 					/*
 					 * 对绑定手机和实名认证的特殊处理

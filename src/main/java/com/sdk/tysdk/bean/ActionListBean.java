@@ -16,7 +16,7 @@ public class ActionListBean {
 
     public static class ListBean {
         /** Set by ActionFragment: 1 marks the first rebate row, 2 the first news row. */
-        public int stattt;
+        public int badge;
         private String label;
         private String title;
         private String description;

@@ -8,7 +8,7 @@ public class MineIconInfo {
     private String url;
     private String featureName;
     private String alertMessage;
-    private int new_main_item;
+    private int integral;
     private boolean rightIconShow;
     private int rightIconUrl;
 
@@ -24,9 +24,9 @@ public class MineIconInfo {
 
     public void setAlertMessage(String alertMessage) { this.alertMessage = alertMessage; }
 
-    public int getNew_main_item() { return new_main_item; }
+    public int getIntegral() { return integral; }
 
-    public void setNew_main_item(int new_main_item) { this.new_main_item = new_main_item; }
+    public void setIntegral(int integral) { this.integral = integral; }
 
     public boolean isRightIconShow() { return rightIconShow; }
 
