@@ -130,7 +130,6 @@ public class MineItemAdapter extends BaseAdapter {
 		itemLayout.setLayoutParams(vParams);
 		
 		sendCredits.setLayoutParams(sCredits);
-		sendCredits.setLayoutParams(sCredits);
 		
 		if(mInf.isRightIconShow()){
 			sendCredits.setBackgroundResource(mInf.getRightIconUrl());
@@ -242,11 +241,9 @@ public class MineItemAdapter extends BaseAdapter {
 						mInf.setRightIconUrl(R.drawable.tysdkn_send_credits);
 
 					} else if ("实名认证".equals(bItem.getTitle())) {
-						int s = tyUInf.getReal();
-
 						// Values outside 0–3 leave the alert message unset, so the cell shows the
 						// layout's default text.
-						switch (s) {
+						switch (tyUInf.getReal()) {
 						case 0:
 							mInf.setAlertMessage("未认证");
 							break;

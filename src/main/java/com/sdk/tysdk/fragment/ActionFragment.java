@@ -76,18 +76,14 @@ public class ActionFragment extends NewBaseF implements ActionAdapter.ItemOnClic
                 if (actionList!=null){
                     List<ActionListBean.ListBean> rebate_list = actionList.getRebate_list();
                     if (rebate_list!=null&&rebate_list.size()>0){
-                        ActionListBean.ListBean listBean = rebate_list.get(0);
                         // Only the first rebate row gets badge 1 and only the first news row gets
                         // badge 2. Every other row keeps its existing value, which marks where
                         // each group starts.
-                        listBean.badge = 1;
-                        rebate_list.set(0, listBean);
+                        rebate_list.get(0).badge = 1;
                     }
                     List<ActionListBean.ListBean> news_list = actionList.getNews_list();
                     if (news_list!=null&&news_list.size()>0){
-                        ActionListBean.ListBean listBean = news_list.get(0);
-                        listBean.badge = 2;
-                        news_list.set(0, listBean);
+                        news_list.get(0).badge = 2;
                     }
                     // Rebate rows always come before news rows. A null list is skipped, but an
                     // empty one still adds nothing.

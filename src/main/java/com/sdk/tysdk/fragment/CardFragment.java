@@ -164,8 +164,7 @@ public class CardFragment  extends NewBaseF{
                         // payment page, so the SDK is told to finish. Any other status shows
                         // nothing.
                         if (payconfig == null) {
-                            int status = payResult.getStatus();
-                            if (status == 1) {
+                            if (payResult.getStatus() == 1) {
                                 show("支付成功");
                                 TYEvent.getDefault().post(new FinishSDkEvent());
                             }
@@ -197,7 +196,7 @@ public class CardFragment  extends NewBaseF{
                 } else {
                     int code = error.getCode();
                     String msg = error.getMsg();
-                    Log.e("TYYSDK", "  " + 11 + " pay code : " + code + "  " + msg);
+                    Log.e("TYYSDK", "  11 pay code : " + code + "  " + msg);
                     if (code == 30001) {
                         showRealNameTip();
                     } else if (code == 30000) {
@@ -273,11 +272,10 @@ public class CardFragment  extends NewBaseF{
                         discount=card.getFirst()*0.1;
                     }
                     DecimalFormat df=new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-                    double real_pay_price2 = card.getAmount() * discount;
                     // "#.00" writes 0.5 as ".50", with a point in any locale, so a "0" is put in
                     // front to make it parse: "0.50". For 24, "024.00" parses back to 24.0. This
                     // also rounds the price to two decimals.
-                    double real_pay_price = Double.parseDouble("0"+df.format(real_pay_price2));
+                    double real_pay_price = Double.parseDouble("0"+df.format(card.getAmount() * discount));
 
                     if (payway.contains("ptb")) {
                         // Equal balance is treated as insufficient: the balance must be strictly
@@ -486,7 +484,7 @@ public class CardFragment  extends NewBaseF{
      */
     private void alignPriceForLand(View view, TextView price) {
         if (land) {
-            if (Build.VERSION.SDK_INT>=17)
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
             {
 
 
