@@ -17,7 +17,7 @@ public class MineTest extends TYHarness {
 
     @Test
     public void gridShowsTheEightItemsWithTheUsersStatus() {
-        GridView grid = (GridView) start().findViewById(R.id.tysdkn_mine_gv);
+        GridView grid = start().findViewById(R.id.tysdkn_mine_gv);
         waitFor(() -> grid.getChildCount() == 8);
         assertEquals(asList("绑定手机", "已绑定"), texts(grid.getChildAt(0)));
         assertEquals(asList("实名认证", "已认证"), texts(grid.getChildAt(1)));
@@ -25,7 +25,7 @@ public class MineTest extends TYHarness {
         assertEquals(asList("游戏攻略"), texts(grid.getChildAt(7)));
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.tysdkn_img_send_credits_id).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(2).findViewById(R.id.tysdkn_img_send_credits_id).getVisibility());
-        ImageView icon = (ImageView) grid.getChildAt(7).findViewById(R.id.tysdkn_img_game_icon);
+        ImageView icon = grid.getChildAt(7).findViewById(R.id.tysdkn_img_game_icon);
         waitFor(() -> icon.getDrawable() != null);
     }
 
@@ -37,7 +37,7 @@ public class MineTest extends TYHarness {
         for (int real = 0; real <= 4; real++) {
             StubServer.user.put("real", "" + real);
             com.sdk.tysdk.ui.TYAppService.sNewInitSdkBean = null;
-            GridView grid = (GridView) start().findViewById(R.id.tysdkn_mine_gv);
+            GridView grid = start().findViewById(R.id.tysdkn_mine_gv);
             assertEquals(asList("绑定手机", "未绑定"), texts(grid.getChildAt(0)));
             assertEquals(real < 4 ? asList("实名认证", status[real]) : asList("实名认证"), texts(grid.getChildAt(1)));
             assertEquals(asList("我的消息"), texts(grid.getChildAt(2)));
